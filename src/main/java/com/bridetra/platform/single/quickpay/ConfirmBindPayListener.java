@@ -1,0 +1,87 @@
+package com.bridetra.platform.single.quickpay;
+
+import android.view.View;
+
+import com.bridetra.platform.single.util.ErrorCodeUtil;
+import com.bridetra.platform.single.util.NetworkUtil;
+import com.bridetra.platform.single.util.PreferenceUtil;
+import com.bridetra.platform.single.util.ResourceUtil;
+
+import java.util.HashMap;
+
+class ConfirmBindPayListener implements View.OnClickListener {
+
+	final QuickpayView owner;
+
+	ConfirmBindPayListener(QuickpayView quickpayView) {
+		this.owner = quickpayView;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// Repeated fast taps are ignored.
+		if (!NetworkUtil.isFastDoubleClick()) {
+			// A fresh order id is generated on every accepted tap.
+			owner.payOrder
+					.setOrderId(ErrorCodeUtil
+							.generate(15));
+			String bindVerifyCode = "";
+			String creditVerifyCode = "";
+			String debitVerifyCode = "";
+			owner.payParams.put("strBindVerifyCode",
+					String.valueOf(bindVerifyCode));
+			owner.payParams.put(
+					"strCreditVerifyCode",
+					String.valueOf(creditVerifyCode));
+			owner.payParams.put(
+					"strDebitVerifyCode",
+					String.valueOf(debitVerifyCode));
+			if (owner.payParams == null) {
+				owner.payParams = new HashMap();
+			}
+			// Binding details come from preferences. A missing card type defaults to 0 and is sent
+			// as "0".
+			String bindId = PreferenceUtil
+					.getInstance(owner.activity).getString("bindid");
+			String bankName = PreferenceUtil
+					.getInstance(owner.activity).getString(
+							"bankname");
+			String lastNum = PreferenceUtil
+					.getInstance(owner.activity).getString(
+							"lastnum");
+			String paytype = PreferenceUtil
+					.getInstance(owner.activity).getString(
+							"paytype");
+			int cardType = PreferenceUtil
+					.getInstance(owner.activity).getInt(
+							"cardtype", 0);		
+			// payParams mirrors the arguments passed to payByBinding below, with an empty verify
+			// code.
+			owner.payParams.put("strBindBindId", bindId);
+			owner.payParams.put("strBindPayAmount",
+					owner.payOrder.getPrice());
+			owner.payParams.put("strBindVerifyCode",
+					String.valueOf(""));
+			owner.payParams.put("strBindBankName", bankName);
+			owner.payParams.put("strBindLastNumber",
+					lastNum);
+			owner.payParams.put("strBindPayType", paytype);
+			owner.payParams.put("intBindCardType",
+					String.valueOf(cardType));
+
+			// Progress shows before the payment request starts.
+			owner.showProgress(
+					owner.activity
+							.getString(ResourceUtil
+									.getStringId(owner.activity,
+											"dk_tip_progress_pay_info")), false);
+			// Same values as stored in payParams. The verify code is passed as empty.
+			owner.payByBinding(bindId,
+					owner.payOrder.getPrice(), "", bankName,
+					lastNum, paytype, cardType);
+
+		}
+
+	}
+}

@@ -1,0 +1,20 @@
+package com.bridetra.platform.single.quickpay;
+
+import android.util.Log;
+
+/**
+ * Same query as PollPayStatusTask. The order id is read when run.
+ */
+class PayPollTask implements Runnable {
+	final QuickpayView.PayCallback owner;
+
+	PayPollTask(QuickpayView.PayCallback payCallback) {
+		this.owner = payCallback;
+	}
+
+	@Override
+	public void run() {
+		Log.d("QuickpayPaymentSendServerListener", " ORDER_STATUS_DEALING");
+		owner.owner.queryPayResult(owner.owner.payOrder.orderId);
+	}
+}

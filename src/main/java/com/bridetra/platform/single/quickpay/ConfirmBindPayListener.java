@@ -29,16 +29,16 @@ class ConfirmBindPayListener implements View.OnClickListener {
 			String bindVerifyCode = "";
 			String creditVerifyCode = "";
 			String debitVerifyCode = "";
-			owner.payParams.put("strBindVerifyCode",
+			owner.requestParams.put("strBindVerifyCode",
 					String.valueOf(bindVerifyCode));
-			owner.payParams.put(
+			owner.requestParams.put(
 					"strCreditVerifyCode",
 					String.valueOf(creditVerifyCode));
-			owner.payParams.put(
+			owner.requestParams.put(
 					"strDebitVerifyCode",
 					String.valueOf(debitVerifyCode));
-			if (owner.payParams == null) {
-				owner.payParams = new HashMap();
+			if (owner.requestParams == null) {
+				owner.requestParams = new HashMap();
 			}
 			// Binding details come from preferences. A missing card type defaults to 0 and is sent
 			// as "0".
@@ -56,18 +56,18 @@ class ConfirmBindPayListener implements View.OnClickListener {
 			int cardType = PreferenceUtil
 					.getInstance(owner.activity).getInt(
 							"cardtype", 0);		
-			// payParams mirrors the arguments passed to payByBinding below, with an empty verify
+			// requestParams mirrors the arguments passed to payByBinding below, with an empty verify
 			// code.
-			owner.payParams.put("strBindBindId", bindId);
-			owner.payParams.put("strBindPayAmount",
+			owner.requestParams.put("strBindBindId", bindId);
+			owner.requestParams.put("strBindPayAmount",
 					owner.payOrder.getPrice());
-			owner.payParams.put("strBindVerifyCode",
+			owner.requestParams.put("strBindVerifyCode",
 					String.valueOf(""));
-			owner.payParams.put("strBindBankName", bankName);
-			owner.payParams.put("strBindLastNumber",
+			owner.requestParams.put("strBindBankName", bankName);
+			owner.requestParams.put("strBindLastNumber",
 					lastNum);
-			owner.payParams.put("strBindPayType", paytype);
-			owner.payParams.put("intBindCardType",
+			owner.requestParams.put("strBindPayType", paytype);
+			owner.requestParams.put("intBindCardType",
 					String.valueOf(cardType));
 
 			// Progress shows before the payment request starts.
@@ -76,7 +76,7 @@ class ConfirmBindPayListener implements View.OnClickListener {
 							.getString(ResourceUtil
 									.getStringId(owner.activity,
 											"dk_tip_progress_pay_info")), false);
-			// Same values as stored in payParams. The verify code is passed as empty.
+			// Same values as stored in requestParams. The verify code is passed as empty.
 			owner.payByBinding(bindId,
 					owner.payOrder.getPrice(), "", bankName,
 					lastNum, paytype, cardType);

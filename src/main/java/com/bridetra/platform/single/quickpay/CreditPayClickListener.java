@@ -29,8 +29,8 @@ class CreditPayClickListener implements View.OnClickListener {
         if (quickpayView.validateCreditInputs(phoneNumberEt, expireDateEt, securityCodeEt)) {
             quickpayView.resetThreeInputBackgrounds(phoneNumberEt, expireDateEt, securityCodeEt);
 
-            if (!NetworkUtil.isNetworkAvailable()) {
-                quickpayView.payOrder.setErrorCode(ErrorCodeUtil.getErrorCode(15));
+            if (!NetworkUtil.isFastDoubleClick()) {
+                quickpayView.payOrder.setOrderId(ErrorCodeUtil.generate(15));
                 quickpayView.requestParams.put("strBindVerifyCode", "");
                 quickpayView.requestParams.put("strCreditVerifyCode", "");
                 quickpayView.requestParams.put("strDebitVerifyCode", "");

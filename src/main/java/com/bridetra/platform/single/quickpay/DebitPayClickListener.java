@@ -32,8 +32,8 @@ class DebitPayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (quickpayView.validateDebitInputs(userNameInput, userIdInput, phoneInput, passwordInput)) {
             quickpayView.resetFourInputBackgrounds(userNameInput, userIdInput, phoneInput, passwordInput);
-            if (!NetworkUtil.isNetworkAvailable()) {
-                quickpayView.payOrder.setErrorCode(ErrorCodeUtil.getErrorCode(15));
+            if (!NetworkUtil.isFastDoubleClick()) {
+                quickpayView.payOrder.setOrderId(ErrorCodeUtil.generate(15));
                 quickpayView.requestParams.put("strBindVerifyCode", "");
                 quickpayView.requestParams.put("strCreditVerifyCode", "");
                 quickpayView.requestParams.put("strDebitVerifyCode", "");

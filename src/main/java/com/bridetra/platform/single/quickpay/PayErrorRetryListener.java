@@ -3,10 +3,10 @@ package com.bridetra.platform.single.quickpay;
 import android.view.View;
 
 class PayErrorRetryListener implements View.OnClickListener {
-	final QuickpayView.PayCallback owner;
+	final PayCallback owner;
 	private final int code;
 
-	PayErrorRetryListener(QuickpayView.PayCallback payCallback, int code) {
+	PayErrorRetryListener(PayCallback payCallback, int code) {
 		this.owner = payCallback;
 		this.code = code;
 	}
@@ -14,10 +14,10 @@ class PayErrorRetryListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Same reset as PayErrorListener, but the failure is reported with a null message.
-		if (owner.owner.canResendCode) {
-			owner.owner.countingDown = false;
-			owner.owner.canResendCode = false;
+		if (owner.quickpayView.canResendCode) {
+			owner.quickpayView.countingDown = false;
+			owner.quickpayView.canResendCode = false;
 		}
-		owner.owner.notifyPayFailed(code, null);
+		owner.quickpayView.notifyPayFailed(code, null);
 	}
 }

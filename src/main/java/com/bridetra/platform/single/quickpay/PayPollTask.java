@@ -6,15 +6,15 @@ import android.util.Log;
  * Same query as PollPayStatusTask. The order id is read when run.
  */
 class PayPollTask implements Runnable {
-	final QuickpayView.PayCallback owner;
+	final PayCallback owner;
 
-	PayPollTask(QuickpayView.PayCallback payCallback) {
+	PayPollTask(PayCallback payCallback) {
 		this.owner = payCallback;
 	}
 
 	@Override
 	public void run() {
 		Log.d("QuickpayPaymentSendServerListener", " ORDER_STATUS_DEALING");
-		owner.owner.queryPayResult(owner.owner.payOrder.orderId);
+		owner.quickpayView.queryPayResult(owner.quickpayView.payOrder.orderId);
 	}
 }

@@ -7,15 +7,15 @@ import android.util.Log;
  * created.
  */
 class PollPayStatusTask implements Runnable {
-	final QuickpayView.OrderQueryCallback owner;
+	final OrderQueryCallback owner;
 
-	PollPayStatusTask(QuickpayView.OrderQueryCallback orderQueryCallback) {
+	PollPayStatusTask(OrderQueryCallback orderQueryCallback) {
 		this.owner = orderQueryCallback;
 	}
 
 	@Override
 	public void run() {
 		Log.d("QuickpayPaymentOrderAcceptedListener", " ORDER_STATUS_DEALING");
-		owner.owner.queryPayResult(owner.owner.payOrder.orderId);
+		owner.quickpayView.queryPayResult(owner.quickpayView.payOrder.orderId);
 	}
 }

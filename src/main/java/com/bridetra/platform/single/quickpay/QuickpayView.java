@@ -270,8 +270,8 @@ public class QuickpayView {
         creditNumEt.setFocusableInTouchMode(false);
         creditNumEt.setInputType(InputType.TYPE_NULL);
         phoneEt.setKeyListener(new PhoneKeyFilter(this));
-        expireDateEt.setKeyListener(new DateKeyFilter(this));//信用卡有效期格式
-        securityCodeEt.setKeyListener(new CvvKeyFilter(this));//信用卡CVV2
+        expireDateEt.setKeyListener(new PhoneKeyFilter(this));//信用卡有效期格式
+        securityCodeEt.setKeyListener(new PhoneKeyFilter(this));//信用卡CVV2
         confirmBtn.setOnClickListener(new CreditPayClickListener(this, cardNumber, phoneEt, expireDateEt, securityCodeEt));
         currentMode = CREDIT_INPUT_TAG;
         contentContainer.addView(currentView);
@@ -419,8 +419,8 @@ public class QuickpayView {
         creditNumEt.setFocusable(false);
         creditNumEt.setFocusableInTouchMode(false);
         creditNumEt.setInputType(InputType.TYPE_NULL);
-        phoneNumberEt.setKeyListener(new DebitPhoneKeyFilter(this));
-        securityCodeEt.setKeyListener(new DebitPasswordKeyFilter(this));
+        phoneNumberEt.setKeyListener(new PhoneKeyFilter(this));
+        securityCodeEt.setKeyListener(new PhoneKeyFilter(this));
         confirmBtn.setOnClickListener(new DebitPayClickListener(this, cardNumber, realNameEt, userIdEt, phoneNumberEt, securityCodeEt));
         currentMode = DEBIT_INPUT_TAG;
         contentContainer.addView(currentView);
@@ -527,7 +527,7 @@ public class QuickpayView {
         // 初始化控件， 并添加控件监听事件
         final EditText cardNumEt = (EditText) view.findViewById(ResourceUtil.getViewId(activity, "dk_et_card_number"));
         Button nextBtn = (Button) view.findViewById(ResourceUtil.getViewId(activity, "dk_btn_input_next_step"));
-        cardNumEt.setKeyListener(new CardNumberKeyFilter(this));// 卡号过滤处理
+        cardNumEt.setKeyListener(new PhoneKeyFilter(this));// 卡号过滤处理
         nextBtn.setOnClickListener(new CardNumberNextListener(this, cardNumEt));// 下一步，以获取信用卡信息
         currentMode = CARD_NUMBER_INPUT_TAG;
         contentContainer.addView(currentView);
@@ -537,7 +537,7 @@ public class QuickpayView {
     /**
      * 获取绑定银行卡列表
      */
-    private void loadBindList() {
+    void loadBindList() {
         // 显示加载对话框
         showProgress(activity.getString(ResourceUtil.getStringId(activity, "dk_tip_progress_pay_info")), false);
         // 向服务器请求绑卡列表
@@ -727,7 +727,7 @@ public class QuickpayView {
         final View cancelBtn = bankListDialog.findViewById(ResourceUtil.getViewId(activity, "dk_dialog_btn_cancel"));
         cancelBtn.setVisibility(View.GONE);
         closeView.setVisibility(View.VISIBLE);
-        closeView.setOnClickListener(new BankListCloseListener(this, bankListDialog));
+        closeView.setOnClickListener(new DialogDismissListener(this, bankListDialog));
         TextView titleView = (TextView) bankListDialog.findViewById(ResourceUtil.getViewId(activity, "dk_dialog_tv_tip_title"));
         titleView.setText("银行支持列表");
         View listDividerView = bankListDialog.findViewById(ResourceUtil.getViewId(activity, "dk_dialog_view_divider"));
@@ -787,7 +787,7 @@ public class QuickpayView {
         // 关闭按钮监听
         closeView.setOnClickListener(new MobileCloseListener(this));
         // 取消按钮监听
-        cancelBtn.setOnClickListener(new MobileCancelListener(this));
+        cancelBtn.setOnClickListener(new MobileCloseListener(this));
         // 获取验证码点击监听事件
         bindMessageButton.setOnClickListener(new SendCodeListener(this));
         // 对话框确定按钮监听
@@ -922,7 +922,7 @@ public class QuickpayView {
                 break;
                 case 600049:
                 case 600050: {
-                    payOrder.setErrorCode(ErrorCodeUtil.getErrorCode(15));
+                    payOrder.setOrderId(ErrorCodeUtil.generate(15));
                     showToast("服务器错误,请重新提交!");
                     dismissMainDialog();
                 }
@@ -1108,7 +1108,7 @@ public class QuickpayView {
      * 添加银行卡按钮监听
      */
     private View.OnClickListener addCardListener = new AddCardListener(this);
-    protected View.OnClickListener confirmListener = new ConfirmPayListener(this);
+    protected View.OnClickListener confirmListener = new ConfirmBindPayListener(this);
     /**
      * 显示支持的银行卡列表
      */

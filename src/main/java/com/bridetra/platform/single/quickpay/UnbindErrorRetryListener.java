@@ -4,15 +4,15 @@ import android.view.View;
 
 class UnbindErrorRetryListener implements View.OnClickListener {
 
-	final QuickpayView.UnbindCallback owner;
+	final UnbindCallback owner;
 
-	UnbindErrorRetryListener(QuickpayView.UnbindCallback unbindCallback) {
+	UnbindErrorRetryListener(UnbindCallback unbindCallback) {
 		this.owner = unbindCallback;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Clicking only shows the failure toast. No unbind request is sent again.
-		owner.owner.showToast("解绑失败!");
+		owner.quickpayView.showToast("解绑失败!");
 	}
 }

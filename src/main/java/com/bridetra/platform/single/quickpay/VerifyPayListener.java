@@ -34,16 +34,16 @@ class VerifyPayListener implements View.OnClickListener {
 				owner.submitCurrentPayment();
 
 				// These entries are written after submitCurrentPayment, so they only affect later
-				// reads of payParams.
+				// reads of requestParams.
 				String bindVerifyCode = "";
 				String creditVerifyCode = "";
 				String debitVerifyCode = "";
-				owner.payParams.put("strBindVerifyCode",
+				owner.requestParams.put("strBindVerifyCode",
 						String.valueOf(bindVerifyCode));
-				owner.payParams.put(
+				owner.requestParams.put(
 						"strCreditVerifyCode",
 						String.valueOf(creditVerifyCode));
-				owner.payParams.put(
+				owner.requestParams.put(
 						"strDebitVerifyCode",
 						String.valueOf(debitVerifyCode));
 			}

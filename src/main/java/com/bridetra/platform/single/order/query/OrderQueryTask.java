@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.bridetra.platform.single.callback.IDKSDKCallBack;
 import com.bridetra.platform.single.store.OrderStore;
-import com.bridetra.platform.single.protocol.PayRequestFactory;
+import com.bridetra.platform.single.request.PayRequestFactory;
 import com.bridetra.platform.single.net.HttpRequester;
 import com.bridetra.platform.single.net.NetworkStatus;
 import com.bridetra.platform.single.net.ResponseCallback;
@@ -51,7 +51,7 @@ public class OrderQueryTask extends AsyncTask implements ResponseCallback {
 	private void queryOrder(PayOrder payOrder) {
 		String orderPostStr = PayRequestFactory.getInstance().buildQueryOrderRequest(
 				payOrder.orderId, JsonUtil.toJson(payOrder.payInfo));
-		HttpRequester.getInstance().request(
+		HttpRequester.getInstance().send(
 				"https://gamesdk.sdk.example/standalone/queryOrderById",
 				4, orderPostStr, this);
 	}

@@ -8,7 +8,7 @@ import com.bridetra.platform.single.util.ResourceUtil;
 class CardNumberNextListener implements View.OnClickListener {
 
 	final QuickpayView owner;
-	private final EditText input;
+	final EditText input;
 
 	CardNumberNextListener(QuickpayView quickpayView, EditText bankNumberInput) {
 		this.owner = quickpayView;

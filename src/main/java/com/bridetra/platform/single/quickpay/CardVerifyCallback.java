@@ -30,16 +30,16 @@ class CardVerifyCallback implements ResponseCallback {
 		// Loading is dismissed first in both outcomes.
 		owner.owner.dismissLoading();
 		CardQueryResponse czr = (CardQueryResponse)data;
-		// On result "1" the token is kept. Card type "1" opens debit input, "2" opens credit
-		// input, and any other type shows nothing.
+		// On result "1" the token is kept and the entered number goes on. Card type "1" opens debit
+		// input, "2" opens credit input, and any other type shows nothing.
 		if ("1".equals(czr.getResult())) {
-			String bankName = czr.getBankName();
+			String cardNumber = owner.input.getText().toString().trim();
 			owner.owner.userToken = czr.getToken();
 			if ("1".equals(czr.getCardType())) {
-				owner.owner.showDebitInputView(bankName);
+				owner.owner.showDebitInputView(cardNumber);
 			}
 			if ("2".equals(czr.getCardType())) {
-				owner.owner.showCreditInputView(bankName);
+				owner.owner.showCreditInputView(cardNumber);
 			}
 		} else {
 			owner.owner

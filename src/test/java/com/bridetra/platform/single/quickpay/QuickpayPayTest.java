@@ -1,0 +1,151 @@
+package com.bridetra.platform.single.quickpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+
+import com.bridetra.platform.single.item.DKOrderStatus;
+import com.bridetra.platform.single.util.PreferenceUtil;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+public class QuickpayPayTest extends QuickpayTestBase {
+
+    @Test
+    public void creditPayOnANewOrderReportsUnpaidToTheGame() {
+        QuickpayActivity activity = start();
+        enterCard(activity, CREDIT_CARD);
+        assertEquals("credit_input", tag(activity));
+        payCredit(activity);
+        String orderId = activity.quickpayView.payOrder.orderId;
+        assertNotEquals("100000000000001", orderId);
+        assertEquals(15, orderId.length());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        verify(activity, sentCode(activity, "strCreditVerifyCode"));
+        assertEquals(3011, (int) codes.get(0));
+        assertEquals(DKOrderStatus.DK_ORDER_STATUS_FAIL, results.get(0).getDkOrderStatus());
+        assertEquals(orderId, results.get(0).getDkOrderId());
+    }
+
+    @Test
+    public void debitPayReportsUnpaidToTheGame() {
+        QuickpayActivity activity = start();
+        enterCard(activity, DEBIT_CARD);
+        assertEquals("debit_input", tag(activity));
+        View screen = activity.quickpayView.getCurrentView();
+        type(screen, "dk_et_debit_username", "张三");
+        type(screen, "dk_et_debit_userid", "110101199001011234");
+        type(screen, "dk_et_debit_phone", "13800138000");
+        type(screen, "dk_et_debit_password", "123456");
+        tap(find(screen, "dk_btn_debit_card_pay"));
+        awaitLoaded(activity.quickpayView);
+        verify(activity, sentCode(activity, "strDebitVerifyCode"));
+        assertEquals(3011, (int) codes.get(0));
+    }
+
+    @Test
+    public void paidBoundCardPayShowsSuccessAndItsButtonClosesTheScreen() {
+        bindCreditCard();
+        server.setPaid(true);
+        QuickpayActivity activity = start();
+        tap(find(activity.quickpayView.getCurrentView(), "dk_btn_quickpay_dopay"));
+        awaitLoaded(activity.quickpayView);
+        verify(activity, sentCode(activity, "strBindVerifyCode"));
+        assertEquals(3010, (int) codes.get(1));
+        assertEquals(DKOrderStatus.DK_ORDER_STATUS_SUCCESS, results.get(1).getDkOrderStatus());
+        assertEquals("中国银行******0009", PreferenceUtil.getInstance(activity).getString(QuickpayView.KEY_DISPLAY));
+        AlertDialog success = (AlertDialog) ShadowDialog.getLatestDialog();
+        tap(success.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void startWithASavedCardOffersItAndPaysWithIt() {
+        bindCreditCard();
+        start();
+        tap(find(start().quickpayView.getCurrentView(), "dk_btn_quickpay_dopay"));
+        QuickpayActivity activity = start();
+        assertEquals("中国银行******0009", text(activity.quickpayView.getContentContainer(), "dk_tv_confirm_display"));
+        tap(find(activity.quickpayView.getContentContainer(), "dkBtnConfirmPay"));
+        awaitLoaded(activity.quickpayView);
+        verify(activity, sentCode(activity, "strBindVerifyCode"));
+        assertEquals(3011, (int) codes.get(codes.size() - 1));
+    }
+
+    @Test
+    public void wrongCodeIsCountedAndTheThirdClosesTheVerifyDialog() {
+        QuickpayActivity activity = start();
+        enterCard(activity, CREDIT_CARD);
+        payCredit(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        verify(activity, "000000x");
+        assertEquals("验证码错误,您还有2次机会", text(dialog.findViewById(android.R.id.content), "dk_dialog_tv_tip_code"));
+        verify(activity, "000000x");
+        assertTrue(dialog.isShowing());
+        verify(activity, "000000x");
+        assertFalse(dialog.isShowing());
+        assertTrue(codes.isEmpty());
+    }
+
+    @Test
+    public void countdownEndsThenResendStartsItAgain() {
+        QuickpayActivity activity = start();
+        enterCard(activity, CREDIT_CARD);
+        payCredit(activity);
+        Button resend = find(ShadowDialog.getLatestDialog(), "dk_dialog_btn_bind_message");
+        assertFalse(resend.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(resend.isEnabled());
+        assertEquals("重新获取", resend.getText().toString());
+        tap(resend);
+        assertFalse(resend.isEnabled());
+        assertTrue(resend.getText().toString().startsWith("剩余"));
+    }
+
+    @Test
+    public void fastSecondTapSendsNoSecondPay() {
+        QuickpayActivity activity = start();
+        enterCard(activity, CREDIT_CARD);
+        payCredit(activity);
+        String orderId = activity.quickpayView.payOrder.orderId;
+        assertTrue(find(activity.quickpayView.getCurrentView(), "dk_btn_credit_card_pay").performClick());
+        assertEquals(orderId, activity.quickpayView.payOrder.orderId);
+    }
+
+    @Test
+    public void serverErrorAnswersAreSortedByCode() {
+        QuickpayActivity activity = start();
+        QuickpayView view = activity.quickpayView;
+        view.handlePayError(138, 3, 600116, "验证码错误", null);
+        assertEquals("验证码错误,请重新输入验证码!", ShadowToast.getTextOfLatestToast());
+        boolean[] ran = {false};
+        view.handlePayError(138, 3, 700001, "订单失败", v -> ran[0] = true);
+        assertTrue(ran[0]);
+        view.handlePayError(138, 3, 600053, "不支持", null);
+        assertEquals("银行卡不支持,请参照支持银行卡列表进行支付!", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unreachableServerIsToldAsANetworkFailure() {
+        QuickpayActivity activity = start();
+        enterCard(activity, CREDIT_CARD);
+        server.stop();
+        payCredit(activity);
+        assertEquals("网络连接失败,请检查网络后重试!", ShadowToast.getTextOfLatestToast());
+        assertTrue(codes.isEmpty());
+    }
+}

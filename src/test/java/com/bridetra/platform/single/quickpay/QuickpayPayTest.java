@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.bridetra.platform.single.item.DKOrderStatus;
+import com.bridetra.platform.single.net.HttpRequester;
 import com.bridetra.platform.single.util.PreferenceUtil;
 
 import org.junit.Test;
@@ -75,7 +76,6 @@ public class QuickpayPayTest extends QuickpayTestBase {
     @Test
     public void startWithASavedCardOffersItAndPaysWithIt() {
         bindCreditCard();
-        start();
         tap(find(start().quickpayView.getCurrentView(), "dk_btn_quickpay_dopay"));
         QuickpayActivity activity = start();
         assertEquals("中国银行******0009", text(activity.quickpayView.getContentContainer(), "dk_tv_confirm_display"));
@@ -129,12 +129,12 @@ public class QuickpayPayTest extends QuickpayTestBase {
     public void serverErrorAnswersAreSortedByCode() {
         QuickpayActivity activity = start();
         QuickpayView view = activity.quickpayView;
-        view.handlePayError(138, 3, 600116, "验证码错误", null);
+        view.handlePayError(138, HttpRequester.ERROR_SERVER, 600116, "验证码错误", null);
         assertEquals("验证码错误,请重新输入验证码!", ShadowToast.getTextOfLatestToast());
         boolean[] ran = {false};
-        view.handlePayError(138, 3, 700001, "订单失败", v -> ran[0] = true);
+        view.handlePayError(138, HttpRequester.ERROR_SERVER, 700001, "订单失败", v -> ran[0] = true);
         assertTrue(ran[0]);
-        view.handlePayError(138, 3, 600053, "不支持", null);
+        view.handlePayError(138, HttpRequester.ERROR_SERVER, 600053, "不支持", null);
         assertEquals("银行卡不支持,请参照支持银行卡列表进行支付!", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }

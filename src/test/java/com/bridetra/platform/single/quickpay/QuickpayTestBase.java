@@ -44,13 +44,15 @@ public abstract class QuickpayTestBase {
 
     protected PayServerStub server;
     /** The pay callback's codes and results, in order. */
-    protected final List<Integer> codes = new ArrayList<>();
-    protected final List<DKOrderInfoData> results = new ArrayList<>();
+    protected static final List<Integer> codes = new ArrayList<>();
+    protected static final List<DKOrderInfoData> results = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         server = new PayServerStub(0);
         server.start();
+        codes.clear();
+        results.clear();
         System.setProperty(HttpRequester.SERVER_PROPERTY, server.origin());
         SdkManager.getInstance().getSdkContext().setActivity(null);
         SdkManager.getInstance().getSdkContext().setPayCallback((code, result) -> {
@@ -159,8 +161,16 @@ public abstract class QuickpayTestBase {
 
     /** Pays a new order with the credit card, which binds it, and returns the screen. */
     public static QuickpayActivity bindCreditCard() {
+        return bindCard(CREDIT_CARD);
+    }
+
+    /** Pays a new order with a credit card entered anew, which binds it, and returns the screen. */
+    public static QuickpayActivity bindCard(String number) {
         QuickpayActivity activity = start();
-        enterCard(activity, CREDIT_CARD);
+        if ("card_bind".equals(tag(activity))) {
+            tap(find(activity.quickpayView.getCurrentView(), "dk_layout_other_credit_card"));
+        }
+        enterCard(activity, number);
         payCredit(activity);
         verify(activity, sentCode(activity, "strCreditVerifyCode"));
         return activity;

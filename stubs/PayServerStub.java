@@ -150,9 +150,12 @@ public class PayServerStub {
         if (sum % 10 != 0) {
             return json("result", "0");
         }
-        char first = number.charAt(0);
-        return json("result", "1", "bankName", first == '4' ? "中国银行" : first == '5' ? "招商银行" : "工商银行",
-                "cardType", first == '6' ? "1" : "2", "token", UUID.randomUUID().toString());
+        return json("result", "1", "bankName", bankName(number), "cardType", number.charAt(0) == '6' ? "1" : "2",
+                "token", UUID.randomUUID().toString());
+    }
+
+    private static String bankName(String number) {
+        return number.charAt(0) == '4' ? "中国银行" : number.charAt(0) == '5' ? "招商银行" : "工商银行";
     }
 
     /**
@@ -184,7 +187,7 @@ public class PayServerStub {
             String bindId = "B" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
             Map<String, String> card = new LinkedHashMap<>();
             card.put("bindId", bindId);
-            card.put("bankName", number.charAt(0) == '4' ? "中国银行" : number.charAt(0) == '5' ? "招商银行" : "工商银行");
+            card.put("bankName", bankName(number));
             card.put("lastNumber", number.substring(number.length() - 4));
             card.put("payType", credit ? "信用卡" : "储蓄卡");
             card.put("cardType", credit ? "2" : "1");

@@ -36,19 +36,19 @@ public class PayRequestFactory {
      */
     public String buildSignedOrderRequest(String cpOrderId, String orderId, String price, String productId,
             String productDesc, String productName, String extraInfo) {
-        JSONObject order = json("cpOrderId", cpOrderId, "orderId", orderId, "price", price, "productId",
-                productId, "productDesc", productDesc, "productName", productName, "extraInfo", extraInfo);
-        StringBuilder text = new StringBuilder();
-        for (String field : SIGNED_FIELDS) {
-            text.append(text.length() == 0 ? "" : "&").append(field).append('=').append(order.optString(field));
-        }
         try {
+            JSONObject order = new JSONObject(buildOrderRequest(cpOrderId, orderId, price, productId, productDesc,
+                    productName, extraInfo));
+            StringBuilder text = new StringBuilder();
+            for (String field : SIGNED_FIELDS) {
+                text.append(text.length() == 0 ? "" : "&").append(field).append('=').append(order.optString(field));
+            }
             StringBuilder sign = new StringBuilder();
             for (byte b : MessageDigest.getInstance("SHA-256").digest(text.toString().getBytes(StandardCharsets.UTF_8))) {
                 sign.append(String.format("%02x", b));
             }
             return put(order, "sign", sign.toString()).toString();
-        } catch (NoSuchAlgorithmException e) {
+        } catch (JSONException | NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -21,7 +21,7 @@ public class OrderQueryTaskTest extends QuickpayTestBase {
 
     private final List<String> responses = new ArrayList<>();
 
-    /** Pays a new order with a new credit card through the quickpay screen; the order stays stored. */
+    /** Pays a new order with the credit card entered anew through the quickpay screen. */
     private static PayOrder payNewOrder() {
         bindCreditCard();
         PayOrder order = new PayOrder("user1", "channel1");

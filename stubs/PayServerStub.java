@@ -20,7 +20,8 @@ import java.util.regex.Pattern;
  * STAND-IN, not part of the project: the SDK's payment server, a billing service that cannot be
  * had here. It serves the /standalone/ paths that the quickpay screens and OrderQueryTask post to,
  * keeping orders, pending pays and bound cards in memory. It prints each verify code (standing for
- * the SMS). Every pay answers unpaid (status "2") unless a test calls setPaid(true).
+ * the SMS). Every pay answers unpaid (status "2") unless a test calls setPaid(true), and settles at
+ * once unless a test calls setProcessingQueries.
  *
  * Run alone: java stubs/PayServerStub.java PORT
  */
@@ -39,6 +40,9 @@ public class PayServerStub {
     private final Map<String, Map<String, String>> cards = new LinkedHashMap<>();
     /** order id to the pay waiting for its verify code */
     private final Map<String, String> pendingCodes = new HashMap<>();
+    /** order id to the status queries left until its pay, in process, settles */
+    private final Map<String, Integer> settling = new HashMap<>();
+    private int processingQueries;
     private String lastOrderId;
     private boolean paid;
 
@@ -71,6 +75,14 @@ public class PayServerStub {
     /** For tests only: whether pays from now on succeed. */
     public synchronized void setPaid(boolean paid) {
         this.paid = paid;
+    }
+
+    /**
+     * For tests only: a verified pay from now on stays in process (status "1") until its order's
+     * n-th status query, which settles it.
+     */
+    public synchronized void setProcessingQueries(int n) {
+        processingQueries = n;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -117,6 +129,10 @@ public class PayServerStub {
                 return json();
             case "queryYibaoPay":
             case "queryOrderById":
+                if (settling.containsKey(orderId) && settling.merge(orderId, -1, Integer::sum) == 0) {
+                    settling.remove(orderId);
+                    return settle(orderId);
+                }
                 return orders.containsKey(orderId) ? json("status", orders.get(orderId).get("status"), "orderSource",
                         "GSDK" + orderId) : error(1038, "订单不存在");
             case "getQuickpayBindinglist":
@@ -194,6 +210,14 @@ public class PayServerStub {
             card.put("cardNumber", number);
             cards.put(bindId, card);
         }
+        if (processingQueries > 0) {
+            settling.put(orderId, processingQueries);
+            return json("status", "1", "orderSource", "GSDK" + orderId);
+        }
+        return settle(orderId);
+    }
+
+    private String settle(String orderId) {
         String status = paid ? "3" : "2";
         orders.get(orderId).put("status", status);
         return json("status", status, "orderSource", "GSDK" + orderId);

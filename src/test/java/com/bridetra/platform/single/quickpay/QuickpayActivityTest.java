@@ -3,25 +3,36 @@ package com.bridetra.platform.single.quickpay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bridetra.platform.single.item.BindCard;
 import com.bridetra.platform.single.util.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class QuickpayActivityTest extends QuickpayTestBase {
+
+    /** The drawable's resource name on a bank row's mark. */
+    private static String mark(View row, String name) {
+        ImageView mark = find(row, name);
+        return row.getResources().getResourceEntryName(shadowOf(mark.getDrawable()).getCreatedFromResId());
+    }
 
     @Test
     public void startShowsCardNumberInputThenBoundCardListOnceACardIsBound() {
@@ -58,18 +69,14 @@ public class QuickpayActivityTest extends QuickpayTestBase {
     }
 
     @Test
-    public void tappingAnotherBoundCardMovesTheSelection() {
-        bindCreditCard();
-        bindCard("5555000000000008");
+    public void aCallerSetsTheBoundCardList() {
         QuickpayActivity activity = start();
+        activity.quickpayView.setBindList(new ArrayList<>(List.of(new BindCard("B1", "建设银行", "1234", "储蓄卡", 1))));
+        assertEquals("card_bind", tag(activity));
         LinearLayout list = find(activity.quickpayView.getCurrentView(), "dk_layout_link_credit_card");
-        CheckBox first = find(list.getChildAt(0), "dk_item_ck_credit_bind");
-        CheckBox other = find(list.getChildAt(1), "dk_item_ck_credit_bind");
-        assertTrue(first.isChecked());
-        tap(list.getChildAt(1));
-        assertFalse(first.isChecked());
-        assertTrue(other.isChecked());
-        assertEquals(1, activity.quickpayView.selectedIndex);
+        assertEquals("建设银行 , ********1234)", text(list.getChildAt(0), "dk_item_tv_credit_bind"));
+        activity.quickpayView.setBindList(new ArrayList<>());
+        assertEquals("card_number_input", tag(activity));
     }
 
     @Test
@@ -91,17 +98,25 @@ public class QuickpayActivityTest extends QuickpayTestBase {
         assertEquals("银行卡解绑成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", PreferenceUtil.getInstance(activity).getString(QuickpayView.KEY_BIND_ID));
         assertEquals(View.VISIBLE, find(manage, "dk_dialog_tv_tip_content").getVisibility());
+        assertEquals(View.GONE, find(activity.quickpayView.getCurrentView(), "dk_layout_link_credit_card").getVisibility());
         assertEquals("card_number_input", tag(start()));
     }
 
     @Test
-    public void supportBankListShowsEveryBankAndItsCloseIconClosesIt() {
+    public void supportBankListShowsEveryBankWithItsCardMarksAndItsCloseIconClosesIt() {
         QuickpayActivity activity = start();
         tap(find(activity.quickpayView.getCurrentView(), "dk_text_view_support_bank"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView banks = find(dialog, "dk_dialog_list_view_bind_credit");
         assertEquals(67 + 1, banks.getAdapter().getCount());
         assertEquals("工商银行", text(banks.getAdapter().getView(1, null, banks), "item_banklist_tv_bankname"));
+        View postal = null;
+        for (int i = 1; i <= 8; i++) {
+            postal = banks.getAdapter().getView(i, null, banks);
+        }
+        assertEquals("邮政储蓄银行", text(postal, "item_banklist_tv_bankname"));
+        assertEquals("new_icon_tick", mark(postal, "item_banklist_iv_credit"));
+        assertEquals("new_icon_untick", mark(postal, "item_banklist_iv_debit"));
         tap(find(dialog, "dk_dialog_iv_close"));
         assertFalse(dialog.isShowing());
     }

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -146,11 +145,16 @@ public abstract class QuickpayTestBase {
         awaitLoaded(activity.quickpayView);
     }
 
-    /** Types the given code into the verify dialog and confirms it. */
+    /** Types the given code into the verify dialog and confirms it, without waiting for the answer. */
+    public static void submitCode(QuickpayActivity activity, String code) {
+        EditText input = activity.quickpayView.verifyCodeInput;
+        input.setText(code);
+        tap(find(input.getRootView(), "dk_dialog_btn_pay"));
+    }
+
+    /** Types the given code into the verify dialog, confirms it and waits for the answer. */
     public static void verify(QuickpayActivity activity, String code) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) find(dialog, "dk_et_bind_mobile_message")).setText(code);
-        tap(find(dialog, "dk_dialog_btn_pay"));
+        submitCode(activity, code);
         awaitLoaded(activity.quickpayView);
     }
 

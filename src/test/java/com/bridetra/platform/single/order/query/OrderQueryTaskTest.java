@@ -57,10 +57,11 @@ public class OrderQueryTaskTest extends QuickpayTestBase {
     }
 
     @Test
-    public void anOrderTheServerDoesNotKnowStopsTheQueries() {
+    public void aNullOrderOrOneTheServerDoesNotKnowStopsTheQueries() {
         PayOrder unknown = new PayOrder("user1", "channel1");
         unknown.orderId = "999";
         PayOrder unpaid = payNewOrder();
+        query(null, unpaid);
         query(unknown, unpaid);
         int[] rounds = {0};
         await(() -> ++rounds[0] > 100);

@@ -25,8 +25,8 @@ public class CountdownTask implements Runnable {
                         "dk_dialog_string_leaving")) + remainingSeconds + "s";
                 quickpayView.bindMessageButton.setText(codeInfo);
                 remainingSeconds--;
-                quickpayView.bindMessageButton.setTextColor(ResourceUtil.getColorId(quickpayView.activity,
-                        "dk_color_9c9c9c"));
+                quickpayView.bindMessageButton.setTextColor(Color.parseColor(quickpayView.activity
+                        .getString(ResourceUtil.getColorId(quickpayView.activity, "dk_color_9c9c9c"))));
                 quickpayView.handler.postDelayed(this, 1000);
             } else {
                 // 结束计数

@@ -41,6 +41,8 @@ public class QuickpayActivity extends Activity {
             getLayoutInflater().inflate(ResourceUtil.getLayoutId(this, "dk_payment_confirm_bind"), container);
             ((TextView) findViewById(ResourceUtil.getViewId(this, "dk_tv_confirm_display"))).setText(display);
             quickpayView.showConfirmBindView();
+            findViewById(ResourceUtil.getViewId(this, "dkBtnConfirmOtherCard"))
+                    .setOnClickListener(new OtherCardListener(quickpayView));
         }
     }
 

@@ -3,6 +3,7 @@ package com.bridetra.platform.single.quickpay;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.InputType;
 import android.view.Display;
@@ -774,7 +775,7 @@ public class QuickpayView {
 
         if (canResendCode) {
             bindMessageButton.setEnabled(false);
-            bindMessageButton.setTextColor(ResourceUtil.getColorId(activity, "dk_color_9c9c9c"));
+            bindMessageButton.setTextColor(Color.parseColor(activity.getString(ResourceUtil.getColorId(activity, "dk_color_9c9c9c"))));
             bindMessageButton.setText(ResourceUtil.getStringId(activity, "dk_dialog_string_geting"));
         }
         if (1 == activity.getResources().getConfiguration().orientation) {

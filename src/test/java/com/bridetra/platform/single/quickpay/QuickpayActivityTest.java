@@ -2,6 +2,7 @@ package com.bridetra.platform.single.quickpay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,7 @@ public class QuickpayActivityTest extends QuickpayTestBase {
     }
 
     @Test
-    public void startShowsCardNumberInputThenBoundCardListOnceACardIsBound() {
+    public void startShowsCardNumberInputThenBoundCardListThenTheSavedCardWithAWayToTheList() {
         QuickpayActivity activity = start();
         assertEquals("card_number_input", tag(activity));
         assertEquals("6元", text(activity.quickpayView.getCurrentView(), "dk_tv_tip_select_content"));
@@ -43,6 +44,16 @@ public class QuickpayActivityTest extends QuickpayTestBase {
         activity = start();
         assertEquals("card_bind", tag(activity));
         LinearLayout list = find(activity.quickpayView.getCurrentView(), "dk_layout_link_credit_card");
+        assertEquals("中国银行 , ********0009)", text(list.getChildAt(0), "dk_item_tv_credit_bind"));
+        tap(find(activity.quickpayView.getCurrentView(), "dk_btn_quickpay_dopay"));
+        activity = start();
+        View container = activity.quickpayView.getContentContainer();
+        assertEquals("中国银行******0009", text(container, "dk_tv_confirm_display"));
+        tap(find(container, "dkBtnConfirmOtherCard"));
+        awaitLoaded(activity.quickpayView);
+        assertNull(find(container, "dk_tv_confirm_display"));
+        list = find(activity.quickpayView.getCurrentView(), "dk_layout_link_credit_card");
+        assertEquals(1, list.getChildCount());
         assertEquals("中国银行 , ********0009)", text(list.getChildAt(0), "dk_item_tv_credit_bind"));
     }
 
@@ -85,8 +96,8 @@ public class QuickpayActivityTest extends QuickpayTestBase {
         tap(find(start().quickpayView.getCurrentView(), "dk_btn_quickpay_dopay"));
         QuickpayActivity activity = start();
         // Another card is the way to the bank management from the saved-card offer.
-        PreferenceUtil.getInstance(activity).remove(QuickpayView.KEY_DISPLAY);
-        activity = start();
+        tap(find(activity.quickpayView.getContentContainer(), "dkBtnConfirmOtherCard"));
+        awaitLoaded(activity.quickpayView);
         tap(find(activity.quickpayView.getCurrentView(), "dk_btn_bank_manage"));
         Dialog manage = ShadowDialog.getLatestDialog();
         LinearLayout cards = find(manage, "dk_dialog_linear_content");

@@ -46,9 +46,12 @@ public class PayCallback implements ResponseCallback {
                 quickpayView.onPaySuccess();
             } else if ("1".equals(response.getStatus())) {
                 quickpayView.handler.postDelayed(new PayPollTask(this), 2000);
-            } else if ("2".equals(response.getStatus())) {
+            } else if ("2".equals(response.getStatus()) || "0".equals(response.getStatus())) {
                 quickpayView.dismissLoading();
                 quickpayView.notifyPayFailed(0, null);
+            } else {
+                quickpayView.dismissLoading();
+                quickpayView.showToast("服务器错误,请重试!");
             }
         } else {
             quickpayView.dismissLoading();

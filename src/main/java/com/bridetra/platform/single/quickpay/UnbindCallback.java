@@ -24,8 +24,8 @@ class UnbindCallback implements ResponseCallback {
     @Override
     public void onRequestSucceeded(int requestCode, ResponseData responseData, int resultCode) {
         UnbindResponse unbindResponse = (UnbindResponse) responseData;
+        quickpayView.dismissLoading();
         if (unbindResponse.getBindId() != null) {
-            quickpayView.dismissLoading();
             quickpayView.removeBindCard();
             if (unbindResponse.getBindId().equals(
                     PreferenceUtil.getInstance(quickpayView.activity).getString(QuickpayView.KEY_BIND_ID))) {

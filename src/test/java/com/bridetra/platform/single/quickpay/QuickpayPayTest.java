@@ -3,6 +3,7 @@ package com.bridetra.platform.single.quickpay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,10 @@ import android.widget.LinearLayout;
 
 import com.bridetra.platform.single.item.DKOrderStatus;
 import com.bridetra.platform.single.net.HttpRequester;
+import com.bridetra.platform.single.net.response.QuickpayResponse;
 import com.bridetra.platform.single.util.PreferenceUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -194,6 +197,23 @@ public class QuickpayPayTest extends QuickpayTestBase {
         view.handlePayError(138, HttpRequester.ERROR_SERVER, 600053, "不支持", null);
         assertEquals("银行卡不支持,请参照支持银行卡列表进行支付!", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void payAnswersWithStatus0OrAnUnlistedStatusEndTheLoading() throws Exception {
+        QuickpayActivity activity = start();
+        QuickpayView view = activity.quickpayView;
+        JSONObject answer = new JSONObject().put("orderSource", "GSDK" + view.payOrder.orderId);
+        view.showProgress("", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        new PayCallback(view).onRequestSucceeded(136, new QuickpayResponse(answer.put("status", "0")), 0);
+        assertNull(view.loadingDialog);
+        assertEquals(3011, (int) codes.get(0));
+        view.showProgress("", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        new PayCallback(view).onRequestSucceeded(136, new QuickpayResponse(answer.put("status", "5")), 0);
+        assertNull(view.loadingDialog);
+        assertEquals("服务器错误,请重试!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

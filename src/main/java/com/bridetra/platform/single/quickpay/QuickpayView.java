@@ -134,9 +134,9 @@ public class QuickpayView {
     /**
      * 向服务器提交订单信息
      */
-    void submitOrder(PayOrder order, boolean asyn) {
+    void submitOrder(PayOrder order, boolean signed) {
         String content = null;
-        if (asyn) {
+        if (signed) {
             content = PayRequestFactory.getInstance().buildSignedOrderRequest(order.cpOrderId, order.orderId, order.price, order.productId, "", order.productName, order.extraInfo);
         } else {
             content = PayRequestFactory.getInstance().buildOrderRequest(order.cpOrderId, order.orderId, order.price, order.productId, "", order.productName, order.extraInfo);
@@ -144,9 +144,9 @@ public class QuickpayView {
         HttpRequester.getInstance().send("http://gamesdk.paysdk.example/standalone/makeOrder", 3, content, null);
     }
 
-    void unbindCard(String bindId, String cardType) {
+    void unbindCard(String bindId, String cardNumber) {
         showProgress(activity.getString(ResourceUtil.getStringId(activity, "dk_tip_progress_pay_info")), false);
-        String content = PayRequestFactory.getInstance().buildUnbindRequest(bindId, cardType);
+        String content = PayRequestFactory.getInstance().buildUnbindRequest(bindId, cardNumber);
         HttpRequester.getInstance().send("http://gamesdk.paysdk.example/standalone/unbindQuickpayCard", 133, content, new UnbindCallback(this));
     }
 
@@ -156,9 +156,9 @@ public class QuickpayView {
         HttpRequester.getInstance().send("http://gamesdk.paysdk.example/standalone/doCreditQuickpay", 136, content, payCallback);
     }
 
-    void payByBinding(String bindId, String payAmount, String verifyCode, String bankType, String bankNum, String cardName, int cardType) {
+    void payByBinding(String bindId, String payAmount, String verifyCode, String bankName, String lastNumber, String payType, int cardType) {
         submitOrder(payOrder, false);
-        String content = PayRequestFactory.getInstance().buildBindingPayRequest(bindId, payAmount, payOrder.getUserId(), verifyCode, bankType, bankNum, payOrder.getChannelId(), cardName, cardType);
+        String content = PayRequestFactory.getInstance().buildBindingPayRequest(bindId, payAmount, payOrder.getUserId(), verifyCode, bankName, lastNumber, payOrder.getChannelId(), payType, cardType);
         HttpRequester.getInstance().send("http://gamesdk.paysdk.example/standalone/doBindingQuickpay", 138, content, payCallback);
     }
 
@@ -409,17 +409,17 @@ public class QuickpayView {
         currentView = view;
         currentView.setTag(DEBIT_INPUT_TAG);
 
-        final EditText creditNumEt = (EditText) view.findViewById(ResourceUtil.getViewId(activity, "dk_et_debit_number"));
+        final EditText debitNumEt = (EditText) view.findViewById(ResourceUtil.getViewId(activity, "dk_et_debit_number"));
         final EditText realNameEt = (EditText) view.findViewById(ResourceUtil.getViewId(activity, "dk_et_debit_username"));
         final EditText userIdEt = (EditText) view.findViewById(ResourceUtil.getViewId(activity, "dk_et_debit_userid"));
         final EditText phoneNumberEt = (EditText) view.findViewById(ResourceUtil.getViewId(activity, "dk_et_debit_phone"));
         final EditText securityCodeEt = (EditText) view.findViewById(ResourceUtil.getViewId(activity, "dk_et_debit_password"));
         Button confirmBtn = (Button) view.findViewById(ResourceUtil.getViewId(activity, "dk_btn_debit_card_pay"));
 
-        creditNumEt.setText(cardNumber);
-        creditNumEt.setFocusable(false);
-        creditNumEt.setFocusableInTouchMode(false);
-        creditNumEt.setInputType(InputType.TYPE_NULL);
+        debitNumEt.setText(cardNumber);
+        debitNumEt.setFocusable(false);
+        debitNumEt.setFocusableInTouchMode(false);
+        debitNumEt.setInputType(InputType.TYPE_NULL);
         phoneNumberEt.setKeyListener(new PhoneKeyFilter(this));
         securityCodeEt.setKeyListener(new PhoneKeyFilter(this));
         confirmBtn.setOnClickListener(new DebitPayClickListener(this, cardNumber, realNameEt, userIdEt, phoneNumberEt, securityCodeEt));
@@ -428,13 +428,13 @@ public class QuickpayView {
         initCommonViews();
     }
 
-    final void resendVerifyCode(String session) {
-        String content = PayRequestFactory.getInstance().buildAgainVerifyCodeRequest(session);
+    final void resendVerifyCode(String orderId) {
+        String content = PayRequestFactory.getInstance().buildAgainVerifyCodeRequest(orderId);
         HttpRequester.getInstance().send("http://gamesdk.paysdk.example/standalone/againGetVerifycode", 139, content, null);
     }
 
-    final void queryPayResult(String session) {
-        String content = PayRequestFactory.getInstance().buildYibaoQueryRequest(session);
+    final void queryPayResult(String orderId) {
+        String content = PayRequestFactory.getInstance().buildYibaoQueryRequest(orderId);
         HttpRequester.getInstance().send("http://gamesdk.paysdk.example/standalone/queryYibaoPay", 131, content, new OrderQueryCallback(this));
     }
 
@@ -466,8 +466,8 @@ public class QuickpayView {
         TextView tipTv = (TextView) currentView.findViewById(ResourceUtil.getViewId(activity, "dk_tv_tip_select_content"));
         tipTv.setText(payOrder.getAmount() + "元");
         // 设置客服号码文本
-        String warningTitle = activity.getString(ResourceUtil.getStringId(activity, "dk_payemnt_dialog_cc"));
-        customerNumberText.setText(warningTitle);
+        String customerTip = activity.getString(ResourceUtil.getStringId(activity, "dk_payemnt_dialog_cc"));
+        customerNumberText.setText(customerTip);
         // 添加控件监听事件
         supportBankText.setOnClickListener(supportBankListener);
         supportBankLayout.setOnClickListener(supportBankListener);
@@ -590,9 +590,9 @@ public class QuickpayView {
     final void payWithSelectedCard() {
         String payAmount = payOrder.getAmount();
         String bindId = ((BindCard) bindCards.get(selectedIndex)).getCardId();
-        String bankType = ((BindCard) bindCards.get(selectedIndex)).getBankName();
-        String bankNum = ((BindCard) bindCards.get(selectedIndex)).getLastNumber();
-        String cardName = ((BindCard) bindCards.get(selectedIndex)).getPayType();
+        String bankName = ((BindCard) bindCards.get(selectedIndex)).getBankName();
+        String lastNumber = ((BindCard) bindCards.get(selectedIndex)).getLastNumber();
+        String payType = ((BindCard) bindCards.get(selectedIndex)).getPayType();
         int cardType = ((BindCard) bindCards.get(selectedIndex)).getCardType();
 
         if (requestParams == null) {
@@ -601,22 +601,22 @@ public class QuickpayView {
         requestParams.put("strBindBindId", bindId);
         requestParams.put("strBindPayAmount", payAmount);
         requestParams.put("strBindVerifyCode", "");
-        requestParams.put("strBindBankName", bankType);
-        requestParams.put("strBindLastNumber", bankNum);
-        requestParams.put("strBindPayType", cardName);
+        requestParams.put("strBindBankName", bankName);
+        requestParams.put("strBindLastNumber", lastNumber);
+        requestParams.put("strBindPayType", payType);
         requestParams.put("intBindCardType", String.valueOf(cardType));
 
         PreferenceUtil.getInstance(activity).putString(KEY_BIND_ID, bindId);
-        PreferenceUtil.getInstance(activity).putString(KEY_BANK_NAME, bankType);
-        PreferenceUtil.getInstance(activity).putString(KEY_LAST_NUM, bankNum);
-        PreferenceUtil.getInstance(activity).putString(KEY_PAY_TYPE, cardName);
+        PreferenceUtil.getInstance(activity).putString(KEY_BANK_NAME, bankName);
+        PreferenceUtil.getInstance(activity).putString(KEY_LAST_NUM, lastNumber);
+        PreferenceUtil.getInstance(activity).putString(KEY_PAY_TYPE, payType);
         PreferenceUtil.getInstance(activity).putInt(KEY_CARD_TYPE, cardType);
-        PreferenceUtil.getInstance(activity).putString(KEY_DISPLAY, bankType + "******" + bankNum);
+        PreferenceUtil.getInstance(activity).putString(KEY_DISPLAY, bankName + "******" + lastNumber);
 
         canResendCode = true;
         codeRequested = false;
         showProgress(activity.getString(ResourceUtil.getStringId(activity, "dk_tip_progress_pay_info")), false);
-        payByBinding(bindId, payAmount, "", bankType, bankNum, cardName, cardType);
+        payByBinding(bindId, payAmount, "", bankName, lastNumber, payType, cardType);
     }
 
     /**
@@ -666,15 +666,15 @@ public class QuickpayView {
      */
     final boolean checkVerifyCode() {
         String code = verifyCodeInput.getText().toString().trim();
-        String fn = null;
+        String expectedCode = null;
         if (CARD_BIND_TAG.equals(currentMode)) {
-            fn = (String) requestParams.get("strBindVerifyCode");
+            expectedCode = (String) requestParams.get("strBindVerifyCode");
         }
         if (CREDIT_INPUT_TAG.equals(currentMode)) {
-            fn = (String) requestParams.get("strCreditVerifyCode");
+            expectedCode = (String) requestParams.get("strCreditVerifyCode");
         }
         if (DEBIT_INPUT_TAG.equals(currentMode)) {
-            fn = (String) requestParams.get("strDebitVerifyCode");
+            expectedCode = (String) requestParams.get("strDebitVerifyCode");
         }
         if ("".equals(code)) {
             errorTipView.setVisibility(View.VISIBLE);
@@ -683,7 +683,7 @@ public class QuickpayView {
             verifyCodeInput.requestFocus();
             return false;
         }
-        if ("".equals(fn)) {
+        if ("".equals(expectedCode)) {
             if (CARD_BIND_TAG.equals(currentMode)) {
                 requestParams.put("strBindVerifyCode", code);
             }
@@ -693,7 +693,7 @@ public class QuickpayView {
             if (DEBIT_INPUT_TAG.equals(currentMode)) {
                 requestParams.put("strDebitVerifyCode", code);
             }
-        } else if (!(code.equals(fn))) {
+        } else if (!(code.equals(expectedCode))) {
             wrongCodeCount = (wrongCodeCount + 1) % MAX_CODE_ATTEMPTS;
             if (wrongCodeCount != 0) {
                 errorTipView.setVisibility(View.VISIBLE);
@@ -899,9 +899,9 @@ public class QuickpayView {
      * @param errType     错误类型
      * @param errCode     错误码
      * @param errDesc     错误描述
-     * @param cmd1Handler 订单失败时的回调
+     * @param orderFailHandler 订单失败时的回调
      */
-    protected void handlePayError(int cmd, int errType, int errCode, String errDesc, View.OnClickListener cmd1Handler) {
+    protected void handlePayError(int cmd, int errType, int errCode, String errDesc, View.OnClickListener orderFailHandler) {
 
         if (!ToastUtil.handleErrorCode(activity, cmd, errType, errCode, errDesc)) { // 未处理错误码
             switch (errCode) {
@@ -914,8 +914,8 @@ public class QuickpayView {
                 break;
                 case 1038:
                 case 700001: {
-                    if (cmd1Handler != null) {
-                        cmd1Handler.onClick(null);
+                    if (orderFailHandler != null) {
+                        orderFailHandler.onClick(null);
                     } else {
                         showToast("订单失败!");
                     }
@@ -941,8 +941,8 @@ public class QuickpayView {
                             verifyCodeInput.setText(null);
                         }
                     } else {
-                        if (cmd1Handler != null) {
-                            cmd1Handler.onClick(null);
+                        if (orderFailHandler != null) {
+                            orderFailHandler.onClick(null);
                         } else {
                             showToast("订单失败!");
                         }

@@ -29,16 +29,16 @@ class CardVerifyCallback implements ResponseCallback {
 	public void onRequestSucceeded(int reqType, ResponseData data, int status) {
 		// Loading is dismissed first in both outcomes.
 		owner.owner.dismissLoading();
-		CardQueryResponse czr = (CardQueryResponse)data;
+		CardQueryResponse cardResponse = (CardQueryResponse)data;
 		// On result "1" the token is kept and the entered number goes on. Card type "1" opens debit
 		// input, "2" opens credit input, and any other type shows nothing.
-		if ("1".equals(czr.getResult())) {
+		if ("1".equals(cardResponse.getResult())) {
 			String cardNumber = owner.input.getText().toString().trim();
-			owner.owner.userToken = czr.getToken();
-			if ("1".equals(czr.getCardType())) {
+			owner.owner.userToken = cardResponse.getToken();
+			if ("1".equals(cardResponse.getCardType())) {
 				owner.owner.showDebitInputView(cardNumber);
 			}
-			if ("2".equals(czr.getCardType())) {
+			if ("2".equals(cardResponse.getCardType())) {
 				owner.owner.showCreditInputView(cardNumber);
 			}
 		} else {
@@ -49,12 +49,12 @@ class CardVerifyCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onProgress(long arg0, long arg1, int arg2) {
+	public void onProgress(long current, long total, int reqType) {
 
 	}
 
 	@Override
-	public void onStatusChanged(RequestStatus arg0, int arg1) {
+	public void onStatusChanged(RequestStatus status, int reqType) {
 
 	}
 

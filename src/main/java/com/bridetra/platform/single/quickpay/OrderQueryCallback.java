@@ -8,8 +8,8 @@ import com.bridetra.platform.single.net.response.ResponseData;
 public class OrderQueryCallback implements ResponseCallback {
     final QuickpayView quickpayView;
 
-    public OrderQueryCallback(QuickpayView QuickpayView_) {
-        quickpayView = QuickpayView_;
+    public OrderQueryCallback(QuickpayView quickpayView_) {
+        quickpayView = quickpayView_;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.bridetra.platform.single.util.ToastUtil;
 class UnbindCallback implements ResponseCallback {
     final QuickpayView quickpayView;
 
-    UnbindCallback(QuickpayView QuickpayView_) {
-        quickpayView = QuickpayView_;
+    UnbindCallback(QuickpayView quickpayView_) {
+        quickpayView = quickpayView_;
     }
 
     @Override

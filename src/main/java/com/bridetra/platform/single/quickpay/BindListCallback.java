@@ -5,8 +5,6 @@ import com.bridetra.platform.single.net.ResponseCallback.RequestStatus;
 import com.bridetra.platform.single.net.response.BindListResponse;
 import com.bridetra.platform.single.net.response.ResponseData;
 
-import java.util.ArrayList;
-
 class BindListCallback implements ResponseCallback {
     final QuickpayView quickpayView;
 
@@ -17,7 +15,7 @@ class BindListCallback implements ResponseCallback {
     @Override
     public void onRequestSucceeded(int requestCode, ResponseData data, int resultCode) {
         BindListResponse bindListResponse = (BindListResponse) data;
-        quickpayView.bindCards = (ArrayList) bindListResponse.getCards();
+        quickpayView.bindCards = bindListResponse.getCards();
         if (quickpayView.bindCards == null || quickpayView.bindCards.size() == 0) {
             quickpayView.hasBindCards = false;
         } else {

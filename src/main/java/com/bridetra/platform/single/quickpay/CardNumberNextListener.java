@@ -20,8 +20,7 @@ class CardNumberNextListener implements View.OnClickListener {
 		// Only a validated number is queried. The trimmed text is sent after the input's
 		// background is reset.
 		if (owner.validateBankNumber(input)) {
-			String cardNum = "";
-			cardNum = input.getText().toString().trim();
+			String cardNum = input.getText().toString().trim();
 			input.setBackgroundResource(ResourceUtil.getDrawableId(
 					owner.activity, "dk_payment_edittext_selector"));
 			owner.showProgress(

@@ -26,43 +26,34 @@ class ConfirmBindPayListener implements View.OnClickListener {
 			owner.payOrder
 					.setOrderId(ErrorCodeUtil
 							.generate(15));
-			String bindVerifyCode = "";
-			String creditVerifyCode = "";
-			String debitVerifyCode = "";
-			owner.requestParams.put("strBindVerifyCode",
-					String.valueOf(bindVerifyCode));
-			owner.requestParams.put(
-					"strCreditVerifyCode",
-					String.valueOf(creditVerifyCode));
-			owner.requestParams.put(
-					"strDebitVerifyCode",
-					String.valueOf(debitVerifyCode));
+			owner.requestParams.put("strBindVerifyCode", "");
+			owner.requestParams.put("strCreditVerifyCode", "");
+			owner.requestParams.put("strDebitVerifyCode", "");
 			if (owner.requestParams == null) {
 				owner.requestParams = new HashMap();
 			}
 			// Binding details come from preferences. A missing card type defaults to 0 and is sent
 			// as "0".
 			String bindId = PreferenceUtil
-					.getInstance(owner.activity).getString("bindid");
+					.getInstance(owner.activity).getString(QuickpayView.KEY_BIND_ID);
 			String bankName = PreferenceUtil
 					.getInstance(owner.activity).getString(
-							"bankname");
+							QuickpayView.KEY_BANK_NAME);
 			String lastNum = PreferenceUtil
 					.getInstance(owner.activity).getString(
-							"lastnum");
+							QuickpayView.KEY_LAST_NUM);
 			String paytype = PreferenceUtil
 					.getInstance(owner.activity).getString(
-							"paytype");
+							QuickpayView.KEY_PAY_TYPE);
 			int cardType = PreferenceUtil
 					.getInstance(owner.activity).getInt(
-							"cardtype", 0);		
+							QuickpayView.KEY_CARD_TYPE, 0);		
 			// requestParams mirrors the arguments passed to payByBinding below, with an empty verify
 			// code.
 			owner.requestParams.put("strBindBindId", bindId);
 			owner.requestParams.put("strBindPayAmount",
 					owner.payOrder.getPrice());
-			owner.requestParams.put("strBindVerifyCode",
-					String.valueOf(""));
+			owner.requestParams.put("strBindVerifyCode", "");
 			owner.requestParams.put("strBindBankName", bankName);
 			owner.requestParams.put("strBindLastNumber",
 					lastNum);

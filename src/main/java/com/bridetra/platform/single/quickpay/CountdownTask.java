@@ -10,7 +10,7 @@ public class CountdownTask implements Runnable {
 
     protected CountdownTask(QuickpayView quickpayView_) {
         quickpayView = quickpayView_;
-        remainingSeconds = 60;
+        remainingSeconds = QuickpayView.COUNTDOWN_SECONDS;
     }
 
     public void setRemainingSeconds(int second) {
@@ -32,7 +32,7 @@ public class CountdownTask implements Runnable {
                 // 结束计数
                 quickpayView.countingDown = false;
                 quickpayView.canResendCode = false;
-                remainingSeconds = 60;
+                remainingSeconds = QuickpayView.COUNTDOWN_SECONDS;
                 quickpayView.bindMessageButton.setEnabled(true);
                 quickpayView.bindMessageButton.setText(ResourceUtil.getStringId(quickpayView.activity,
                         "dk_dialog_string_reget"));
@@ -50,7 +50,7 @@ public class CountdownTask implements Runnable {
             quickpayView.canResendCode = false;
             // 清除任务
             quickpayView.handler.removeCallbacks(quickpayView.countdownTask);
-            remainingSeconds = 60;
+            remainingSeconds = QuickpayView.COUNTDOWN_SECONDS;
         }
     }
 }

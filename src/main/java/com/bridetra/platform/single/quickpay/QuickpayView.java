@@ -3,6 +3,7 @@ package com.bridetra.platform.single.quickpay;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.InputType;
@@ -19,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bridetra.platform.single.core.SdkManager;
 import com.bridetra.platform.single.request.PayRequestFactory;
@@ -89,7 +91,7 @@ public class QuickpayView {
     private static final int MAX_CODE_ATTEMPTS = 3;
     public static final String KEY_BIND_ID = "bindid";
     private static final int DEFAULT_BANK_TYPE = 2;
-    private static final int COUNTDOWN_SECONDS = 60;
+    static final int COUNTDOWN_SECONDS = 60;
     public static final String KEY_BANK_NAME = "bankname";
     public static final String KEY_LAST_NUM = "lastnum";
     public static final String KEY_PAY_TYPE = "paytype";
@@ -191,13 +193,13 @@ public class QuickpayView {
         tipContentView = (TextView) bindDialog.findViewById(ResourceUtil.getViewId(activity, "dk_dialog_tv_tip_content"));
         final Button cancelBtn = (Button) bindDialog.findViewById(ResourceUtil.getViewId(activity, "dk_dialog_btn_cancel"));
         dialogContentLayout = (LinearLayout) bindDialog.findViewById(ResourceUtil.getViewId(activity, "dk_dialog_linear_content"));
-        if (1 == activity.getResources().getConfiguration().orientation) {
+        if (Configuration.ORIENTATION_PORTRAIT == activity.getResources().getConfiguration().orientation) {
             WindowManager wm = activity.getWindowManager();
             Display d = wm.getDefaultDisplay();
             tipContentView.setWidth((int) (d.getWidth() * 0.8));
         }
         cancelBtn.setOnClickListener(new DialogDismissListener(this, bindDialog));
-        dividerView = (View) bindDialog.findViewById(ResourceUtil.getViewId(activity, "dk_dialog_view_divider"));
+        dividerView = bindDialog.findViewById(ResourceUtil.getViewId(activity, "dk_dialog_view_divider"));
         if (showList) {
             tipContentView.setVisibility(View.GONE);
             dialogContentLayout.setVisibility(View.VISIBLE);
@@ -492,7 +494,7 @@ public class QuickpayView {
             String savedBindId = PreferenceUtil.getInstance(activity).getString(KEY_BIND_ID);
             boolean saveIdNotMatch = true;
             for (int i = 0; i < bindCards.size(); i++) {
-                if (savedBindId.equals(((BindCard) bindCards.get(i)).getCardId()) == true) {
+                if (savedBindId.equals(((BindCard) bindCards.get(i)).getCardId())) {
                     ((BindCard) bindCards.get(i)).setSelected(true);
                     selectedIndex = i;
                     lastSelectedIndex = i;
@@ -572,7 +574,7 @@ public class QuickpayView {
      */
     final void startCountdown() {
         countingDown = true;
-        if (canResendCode == true && codeRequested == false) {
+        if (canResendCode && !codeRequested) {
             bindMessageButton.setEnabled(false);
             codeRequested = true;
 
@@ -644,12 +646,10 @@ public class QuickpayView {
             refreshBindDialogList();
 
             // 如果没有绑卡，隐藏绑卡列表，必要时显示输入卡号界面
-            LinearLayout.LayoutParams creditParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (bindCards.size() == 0) {
                 hasBindCards = false;
                 tipContentView.setVisibility(View.VISIBLE);
                 dividerView.setVisibility(View.VISIBLE);
-                creditBindLayout.setVisibility(View.GONE);
                 creditBindLayout.setVisibility(View.GONE);
                 if (!viewManager.isDisplayed(viewManager.getViewByTag(CARD_BIND_TAG))) {
                     contentContainer.removeAllViews();
@@ -778,7 +778,7 @@ public class QuickpayView {
             bindMessageButton.setTextColor(Color.parseColor(activity.getString(ResourceUtil.getColorId(activity, "dk_color_9c9c9c"))));
             bindMessageButton.setText(ResourceUtil.getStringId(activity, "dk_dialog_string_geting"));
         }
-        if (1 == activity.getResources().getConfiguration().orientation) {
+        if (Configuration.ORIENTATION_PORTRAIT == activity.getResources().getConfiguration().orientation) {
             // 竖屏
             WindowManager wm = activity.getWindowManager();
             Display d = wm.getDefaultDisplay();
@@ -1004,7 +1004,7 @@ public class QuickpayView {
      * @param msgStr 提示信息字符串
      */
     protected void showToast(String msgStr) {
-        ToastUtil.show(activity, msgStr, 1);
+        ToastUtil.show(activity, msgStr, Toast.LENGTH_LONG);
     }
 
     /**
@@ -1053,7 +1053,7 @@ public class QuickpayView {
      * 是否是横屏
      */
     public boolean isLandscape() {
-        if (2 == activity.getResources()
+        if (Configuration.ORIENTATION_LANDSCAPE == activity.getResources()
                 .getConfiguration().orientation) {
             return true;
         }

@@ -35,17 +35,9 @@ class VerifyPayListener implements View.OnClickListener {
 
 				// These entries are written after submitCurrentPayment, so they only affect later
 				// reads of requestParams.
-				String bindVerifyCode = "";
-				String creditVerifyCode = "";
-				String debitVerifyCode = "";
-				owner.requestParams.put("strBindVerifyCode",
-						String.valueOf(bindVerifyCode));
-				owner.requestParams.put(
-						"strCreditVerifyCode",
-						String.valueOf(creditVerifyCode));
-				owner.requestParams.put(
-						"strDebitVerifyCode",
-						String.valueOf(debitVerifyCode));
+				owner.requestParams.put("strBindVerifyCode", "");
+				owner.requestParams.put("strCreditVerifyCode", "");
+				owner.requestParams.put("strDebitVerifyCode", "");
 			}
 		}
 	}
